@@ -60,18 +60,18 @@ public class Gallery120854 extends MivorioActivity {
     }
 
     @Override
-    protected final String getActivityName() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
     @Override
-    protected final String getActivityTitle() {
+    protected final String getActionBarTitle() {
         return getString(R.string.Gallery120854_activity_title);
     }
 
     @Override
-    protected final boolean isAdEnabled() {
-        return policy.isEnabled(this, "none");
+    protected final boolean shouldShowAds() {
+        return policy.allowsAds(this, "none");
     }
 
     @Override
@@ -80,7 +80,7 @@ public class Gallery120854 extends MivorioActivity {
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void applyLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -149,11 +149,11 @@ public class Gallery120854 extends MivorioActivity {
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
 
                         } else {
@@ -281,7 +281,7 @@ public class Gallery120854 extends MivorioActivity {
             appSetting = NavigationHelper.getActivityIndex(this);
         }
 
-        initNavigation();
+        setupActivity();
 
 
         // Actual UI setup
@@ -330,7 +330,7 @@ public class Gallery120854 extends MivorioActivity {
         }
 
         LinearLayout layoutReference = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerHelper.loadAd(this, layoutReference);
+        AdBannerHelper.loadBanner(this, layoutReference, AdConfig.AdFormat.CONTENT);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class Gallery120854 extends MivorioActivity {
     /**
      * This is fixed when the activity is constructed.
      */
-    private boolean canSetWallpaper = !Capabilities.isWallpaperUnsupported();
+    private boolean canSetWallpaper = !Capabilities.isWallpaperDisabled();
     private boolean canShare = true;
     int requestCode;
     private int selectedPosition;

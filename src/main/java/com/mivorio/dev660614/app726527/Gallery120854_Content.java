@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen pager over the photos named in the gallery's string arrays. Menus offer
  * set-as-wallpaper, which is gated on storage permission, and share.
  */
-public class Gallery120854_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery120854_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	int currentIndex = -1;
     private boolean restoreIntentIndex = true;
@@ -354,7 +354,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int value) {
+	public final void onPageScrollStateChanged(int value) {
 
 	}
 
@@ -363,7 +363,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 	 * pages show the same caption state.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	    refreshFragment(position, captionsVisible, false);
         refreshFragment(position+1, captionsVisible, false);
 	}
@@ -372,7 +372,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 	 * Called once a page is selected. Updates only that page.
 	 */
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
         pager.activeView = null;
         refreshFragment(position, captionsVisible, false);
 	}
@@ -488,7 +488,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int out = super.getThemeResId();
 
         if (out == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -737,10 +737,10 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 				};
 
                 new AlertDialog.Builder(this)
-                    .b(message)
-                    .a(listener)
-                    .b(listener)
-                    .a()
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .create()
                     .show();
 
 

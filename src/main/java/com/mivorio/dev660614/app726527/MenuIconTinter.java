@@ -13,8 +13,8 @@ public final class MenuIconTinter {
             if (icon != null) {
                 // mutate keeps the tint off other drawables sharing the icon's state. A null item
                 // or icon leaves everything unchanged.
-                Drawable wrapped = android.support.v4.a.a.a.e(icon);
-                android.support.v4.a.a.a.a(wrapped.mutate(), color);
+                Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped.mutate(), color);
                 item.setIcon(wrapped);
             }
         }

@@ -1,9 +1,10 @@
 package com.mivorio.dev660614.app726527;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -14,27 +15,27 @@ import java.util.Collections;
  * Decodes either raw image data or a stored value written by PaletteEncoder, chosen by the first
  * byte.
  */
-public class PaletteDecoder implements com.bumptech.glide.load.e {
+public class PaletteDecoder implements com.bumptech.glide.load.ResourceDecoder {
 
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteDecoder(final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder, final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteDecoder(final com.bumptech.glide.load.ResourceDecoder<InputStream, Palette> paletteDecoder, final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteDecoder.class.getSimpleName();
     }
 
     @Override
-    public final l a(final Object source, int width, int height) throws IOException {
+    public final Resource decode(final Object source, int width, int height) throws IOException {
         return decodePalette((InputStream) source, width, height);
     }
 
-    private l<android.support.v7.d.b> decodePalette(InputStream source, final int width, final int height) throws IOException {
+    private Resource<Palette> decodePalette(InputStream source, final int width, final int height) throws IOException {
 
         // Read the magic
         if (!source.markSupported()) {
@@ -51,31 +52,31 @@ public class PaletteDecoder implements com.bumptech.glide.load.e {
         boolean isBitmap = (source.read() != 0);
         source.reset();
 
-        l<android.support.v7.d.b> result;
+        Resource<Palette> result;
 
         if (isBitmap) {
 
             // Decode bitmap then create Palette from Bitmap
-            l<Bitmap> bitmapResult = bitmapDecoder.a(source, width, height);
+            Resource<Bitmap> bitmapResult = bitmapDecoder.decode(source, width, height);
             try {
-                android.support.v7.d.b bitmapPalette =  new android.support.v7.d.b.a(bitmapResult.a()).a().a(PaletteFilters.firstTarget).a(PaletteFilters.secondTarget).a(PaletteFilters.thirdTarget).a(PaletteFilters.fourthTarget).a(PaletteFilters.fifthTarget).a(PaletteFilters.sixthTarget).a(PaletteFilters.seventhTarget).a(PaletteFilters.eighthTarget).b();
-                // Retries only when the first build's list a is empty.
-                if (Collections.unmodifiableList(bitmapPalette.a).isEmpty()) {
-                    // Nothing found: generate again with the builder's list cleared
-                    android.support.v7.d.b.a retryBuilder = new android.support.v7.d.b.a(bitmapResult.a()).a().a(PaletteFilters.firstTarget).a(PaletteFilters.secondTarget).a(PaletteFilters.thirdTarget).a(PaletteFilters.fourthTarget).a(PaletteFilters.fifthTarget).a(PaletteFilters.sixthTarget).a(PaletteFilters.seventhTarget).a(PaletteFilters.eighthTarget);
-                    retryBuilder.a.clear();
-                    bitmapPalette = retryBuilder.b();
+                Palette bitmapPalette =  new Palette.Builder(bitmapResult.get()).clearTargets().addTarget(PaletteFilters.firstTarget).addTarget(PaletteFilters.secondTarget).addTarget(PaletteFilters.thirdTarget).addTarget(PaletteFilters.fourthTarget).addTarget(PaletteFilters.fifthTarget).addTarget(PaletteFilters.sixthTarget).addTarget(PaletteFilters.seventhTarget).addTarget(PaletteFilters.eighthTarget).generate();
+                // Retries only when the first build found no swatch.
+                if (Collections.unmodifiableList(bitmapPalette.getSwatches()).isEmpty()) {
+                    // Nothing found: generate again with the builder's filters cleared
+                    Palette.Builder retryBuilder = new Palette.Builder(bitmapResult.get()).clearTargets().addTarget(PaletteFilters.firstTarget).addTarget(PaletteFilters.secondTarget).addTarget(PaletteFilters.thirdTarget).addTarget(PaletteFilters.fourthTarget).addTarget(PaletteFilters.fifthTarget).addTarget(PaletteFilters.sixthTarget).addTarget(PaletteFilters.seventhTarget).addTarget(PaletteFilters.eighthTarget);
+                    retryBuilder.clearFilters();
+                    bitmapPalette = retryBuilder.generate();
                 }
-                result = new c_2<>(bitmapPalette);
+                result = new SimpleResource<>(bitmapPalette);
             } finally {
                 // Runs even when building from the bitmap throws.
-                bitmapResult.c();
+                bitmapResult.recycle();
             }
         } else {
 
             // Consumes the 0 written by PaletteEncoder, so paletteDecoder starts at its own data.
             if (source.read() != 0) throw new IOException("Cannot read palette magic.");
-            result = paletteDecoder.a(source, width, height);
+            result = paletteDecoder.decode(source, width, height);
         }
         return result;
     }

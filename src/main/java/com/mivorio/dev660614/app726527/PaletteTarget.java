@@ -1,8 +1,9 @@
 package com.mivorio.dev660614.app726527;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
 
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
     private final int width;
     private final int height;
 
@@ -23,28 +24,28 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(final Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(final Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void a(final com.bumptech.glide.f.b.g cb) {
-        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+    public final void getSize(final com.bumptech.glide.request.target.SizeReadyCallback cb) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + this.width + " and height: " + this.height + ", either provide dimensions in the constructor or call override()");
         } else {
-            cb.a(this.width, this.height);
+            cb.onSizeReady(this.width, this.height);
         }
     }
 
     @Override
-    public final void a(final Exception e, final Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(final Exception e, final Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(Object resource, final com.bumptech.glide.f.a.c animation) {
+    public final void onResourceReady(Object resource, final com.bumptech.glide.request.animation.GlideAnimation animation) {
         // With no listener the result is dropped.
-        final android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        final Palette palette = (Palette) resource;
         if (listener != null) {
             listener.onPaletteReady(palette);
         }

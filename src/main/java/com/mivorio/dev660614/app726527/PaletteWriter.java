@@ -1,24 +1,26 @@
 package com.mivorio.dev660614.app726527;
 
-import com.bumptech.glide.load.b.l;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteWriter implements com.bumptech.glide.load.f {
+public class PaletteWriter implements com.bumptech.glide.load.ResourceEncoder {
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteWriter.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(final Object resource, final OutputStream os) {
-        return writePalette((l<android.support.v7.d.b>) resource, os);
+    public final boolean encode(final Object resource, final OutputStream os) {
+        return writePalette((Resource<Palette>) resource, os);
     }
 
-    private static boolean writePalette(final l<android.support.v7.d.b> paletteResource, final OutputStream os) {
-        final SerializablePalette serializablePalette = new SerializablePalette(paletteResource.a());
+    private static boolean writePalette(final Resource<Palette> paletteResource, final OutputStream os) {
+        final SerializablePalette serializablePalette = new SerializablePalette(paletteResource.get());
 
         try {
             final ObjectOutputStream objectOutputStream = new ObjectOutputStream(os);

@@ -35,7 +35,7 @@ public class TintableImageView extends ImageView {
                 TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, AttrStyleables.Styleable.TintableImageView, defStyle, 0);
                 int resourceId = a.getResourceId(0, 0);
                 if (resourceId != 0) {
-                    tintList = android.support.v7.c.a.b.a(context, resourceId);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
                 }
                 else {
                     tintList = a.getColorStateList(0);
