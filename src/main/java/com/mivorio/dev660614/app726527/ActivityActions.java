@@ -16,9 +16,12 @@ final class ActivityActions {
         new InterstitialHelper().show(new IntentLauncher(activity, intent));
     }
 
-    /** Goes up to the parent screen that the manifest names. */
+    /** Goes back up to the parent screen that the manifest names, in the same task. */
     static boolean navigateHome(Activity activity) {
-        NavUtils.navigateUpFromSameTask(activity);
+        Intent upIntent = NavUtils.getParentActivityIntent(activity);
+        upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(upIntent);
+        activity.finish();
         return true;
     }
 
