@@ -67,7 +67,7 @@ final class SerializablePalette implements Serializable
         for (int i = in.readInt(); i > 0; i--) {
             swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
         }
-        final Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+        final Palette.Builder builder = new Palette.Builder(swatches);
         for (int i = in.readInt(); i > 0; i--) {
             // A target that is not in colorKeys cannot be rebuilt and is left out.
             final Target target = colorKeys.get(in.readUTF());
