@@ -3,6 +3,7 @@ package com.mivorio.dev660614.app726527;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -42,11 +43,13 @@ public final class BitmapSampler {
     public static Bitmap decodeSampledStream(InputStream stream) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        if (!stream.markSupported()) stream = new BufferedInputStream(stream);
+        stream.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(stream, null, options);
         options.inSampleSize = calculateInSampleSize(options, 1024, 1024);
         options.inJustDecodeBounds = false;
-        // The second decode needs the stream back at its start; an IOException from reset is
-        // ignored.
+        // The second decode needs the stream back at its start, marked above; an IOException
+        // from reset is ignored.
         try { stream.reset(); } catch (IOException ignore) {}
         return BitmapFactory.decodeStream(stream, null, options);
     }

@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.PushbackInputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,7 @@ public class ViewsTest {
     public void largeImagesDecodeAtAPowerOfTwoWithinTheLimits() {
         assertEquals(750, BitmapSampler.decodeSampledStream(jpeg(3000, 2000)).getWidth());
         assertEquals(100, BitmapSampler.decodeSampledStream(jpeg(100, 60)).getWidth());
+        assertEquals(750, BitmapSampler.decodeSampledStream(new PushbackInputStream(jpeg(3000, 2000))).getWidth());
         BitmapSampler.maxHeight = 400;
         try {
             assertEquals(375, BitmapSampler.decodeSampledStream(jpeg(3000, 2000)).getWidth());
