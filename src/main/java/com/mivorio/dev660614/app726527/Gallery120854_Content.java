@@ -668,7 +668,10 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 
         switch (item.getItemId()) {
         case R.id.share:
-            startActivity(createShareIntent(pager.getCurrentItem()));
+            Intent share = createShareIntent(pager.getCurrentItem());
+            if (share != null) {
+                startActivity(share);
+            }
             ret = true;
         break;
         case R.id.set_as_wallpaper:

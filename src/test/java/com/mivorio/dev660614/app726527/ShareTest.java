@@ -2,6 +2,7 @@ package com.mivorio.dev660614.app726527;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -90,6 +92,38 @@ public class ShareTest {
         View photo = PhotoScreenTest.page(activity, 2).findViewById(R.id.photo);
         assertTrue(activity.onContextItemSelected(contextItem(photo, "Share")));
         assertSharesPhoto(activity, "photo_03.jpg");
+    }
+
+    /** A photo screen whose first photo entry is empty. */
+    public static class EmptyEntryScreen extends Gallery120854_Content {
+        Resources resources;
+
+        @Override
+        public Resources getResources() {
+            final Resources base = super.getResources();
+            if (resources == null) {
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] entries = base.getStringArray(id);
+                        if (id == R.array.Gallery120854_photo_files) {
+                            entries[0] = "";
+                        }
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void sharingAPageWithNoPhotoStartsNothing() {
+        Gallery120854_Content activity = Robolectric.buildActivity(EmptyEntryScreen.class).setup().get();
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.share)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
