@@ -202,6 +202,9 @@ public class Gallery120854 extends MivorioActivity {
                             values.put(MediaStore.MediaColumns.DATA, path);
                             uri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -229,6 +232,7 @@ public class Gallery120854 extends MivorioActivity {
 
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                                                 wpm.setStream(istr);
+                                                istr.close();
 
                                                 getString(R.string.Gallery120854_activity_title);
 
@@ -256,6 +260,7 @@ public class Gallery120854 extends MivorioActivity {
 
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(istr);
+                        istr.close();
 
                         getString(R.string.Gallery120854_activity_title);
 

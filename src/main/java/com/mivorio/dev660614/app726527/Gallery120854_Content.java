@@ -269,6 +269,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         final InputStream imageStream = getResources().getAssets().open(imagePath);
                         WallpaperManager.getInstance(this).setStream(imageStream);
+                        imageStream.close();
                         final String activityName = getString(R.string.Gallery120854_activity_title);
                     } catch (final IOException e) {
                         wallpaperPending = false;
@@ -304,6 +305,9 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                         setWallpaperUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (setWallpaperUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -336,6 +340,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                                                     .getAssets().open(imagePath);
                                             WallpaperManager.getInstance(this)
                                                     .setStream(imageStream);
+                                            imageStream.close();
                                             getString(R.string.Gallery120854_activity_title);
                                         } catch (final IOException ioex) {
                                             wallpaperPending = false;
