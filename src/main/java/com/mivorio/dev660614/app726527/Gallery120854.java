@@ -497,7 +497,7 @@ public class Gallery120854 extends MivorioActivity {
 
         String[] photoFiles = resources.getStringArray(R.array.Gallery120854_photo_files);
 
-        return (photoFiles[position] != "" ? "Gallery120854/gallery_726527_660614_120854/" + photoFiles[position] : "");
+        return (!"".equals(photoFiles[position]) ? "Gallery120854/gallery_726527_660614_120854/" + photoFiles[position] : "");
     }
 
     private static String uniqueFilePath(String baseDir, String filename, String extension) {
