@@ -152,6 +152,8 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return targetUri;
