@@ -26,9 +26,9 @@ public class SlidingPanel extends LinearLayout {
 
     public SlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute index 0 gives the animation duration in milliseconds, defaulting to 300.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.Styleable.SlidingPanel, 0, 0);
-        animationDuration = a.getInt(0, 300);
+        // The duration attribute gives the animation duration in milliseconds, defaulting to 300.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+        animationDuration = a.getInt(R.styleable.SlidingPanel_duration, 300);
         a.recycle();
         fadeAnimation = AnimationUtils.loadAnimation(context,R.anim.fade);
     }

@@ -24,21 +24,21 @@ public class TintableImageView extends ImageView {
     }
 
     /**
-     * A resource reference in attribute 0 is resolved by id; otherwise the attribute is read as a
-     * color state list. A missing resource is swallowed and leaves tintList unset.
+     * A resource reference in the tint attribute is resolved by id; otherwise the attribute is
+     * read as a color state list. A missing resource is swallowed and leaves tintList unset.
      */
     private void loadAttributes(final Context context, final AttributeSet attrs, int defStyle)
     {
         try {
             if (context != null)
             {
-                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, AttrStyleables.Styleable.TintableImageView, defStyle, 0);
-                int resourceId = a.getResourceId(0, 0);
+                TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
+                int resourceId = a.getResourceId(R.styleable.TintableImageView_tint, 0);
                 if (resourceId != 0) {
                     tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
                 }
                 else {
-                    tintList = a.getColorStateList(0);
+                    tintList = a.getColorStateList(R.styleable.TintableImageView_tint);
                 }
                 a.recycle();
                 applyTint();
