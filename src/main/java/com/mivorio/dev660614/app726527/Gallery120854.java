@@ -282,8 +282,8 @@ public class Gallery120854 extends MivorioActivity {
         registerReceiver(wallpaperReceiver, intentFilter);
 
         // -1 means not resolved yet, so the index is looked up only once.
-        if (appSetting == -1) {
-            appSetting = NavigationHelper.getActivityIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = NavigationHelper.getActivityIndex(this);
         }
 
         setupActivity();
@@ -419,7 +419,7 @@ public class Gallery120854 extends MivorioActivity {
         }
     }
 
-    int appSetting = -1;
+    int activityIndex = -1;
 
     private Uri exportPhoto(int position, boolean forWallpaper) {
         Uri result = null;

@@ -80,7 +80,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 	 * it.
 	 */
 	private boolean captionsVisible = captionsDefault;
-	private ImageLoader captionStore = null;
+	private ImageLoader imageLoader = null;
 
     private Uri copyPhotoToPictures(int index, boolean isWallpaper) {
         String assetFileName = getPhotoPath(index);
@@ -146,8 +146,8 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 
                         // Asks the media scanner to index the copy. The scan runs asynchronously,
                         // so setAsWallpaper may not find the row yet and inserts one itself.
-                        final Intent setWallpaperToContentObserver = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
-                        sendBroadcast(setWallpaperToContentObserver);
+                        final Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
+                        sendBroadcast(scanIntent);
 
                     }
                     catch (IOException ex) {
@@ -444,7 +444,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                             title,
                             caption,
                             captionsVisible,
-                            captionStore
+                            imageLoader
                     );
                 }
             }
@@ -524,8 +524,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public final String[] getActivityClasses() {
-        final String[] activitySkinIDs = getResources().getStringArray(R.array.activity_000_classes);
-        return activitySkinIDs;
+        return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -586,9 +585,9 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 		} else {
 			captionsVisible = captionsDefault;
 		}
-		// captionsVisible and captionStore must be ready before the adapter is attached, because
+		// captionsVisible and imageLoader must be ready before the adapter is attached, because
 		// getItem passes both to each new fragment.
-		captionStore = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		registerReceiver(wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
