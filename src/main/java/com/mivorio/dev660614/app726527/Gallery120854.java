@@ -212,8 +212,6 @@ public class Gallery120854 extends MivorioActivity {
                             intent.putExtra("mimeType", "image/*");
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                            getString(R.string.Gallery120854_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -233,9 +231,6 @@ public class Gallery120854 extends MivorioActivity {
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                                                 wpm.setStream(istr);
                                                 istr.close();
-
-                                                getString(R.string.Gallery120854_activity_title);
-
                                             } catch (IOException e2) {
                                                 wallpaperSetPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -261,9 +256,6 @@ public class Gallery120854 extends MivorioActivity {
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(istr);
                         istr.close();
-
-                        getString(R.string.Gallery120854_activity_title);
-
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -272,7 +272,6 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                         final InputStream imageStream = getResources().getAssets().open(imagePath);
                         WallpaperManager.getInstance(this).setStream(imageStream);
                         imageStream.close();
-                        final String activityName = getString(R.string.Gallery120854_activity_title);
                     } catch (final IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -324,8 +323,6 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                         Intent chooser = Intent.createChooser(intent,requestChooser);
                         // Lets the chooser be started as a new task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                        final String activityName = getString(R.string.Gallery120854_activity_title);
                         try {
                             startActivity(chooser);
                         }
@@ -343,7 +340,6 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                                             WallpaperManager.getInstance(this)
                                                     .setStream(imageStream);
                                             imageStream.close();
-                                            getString(R.string.Gallery120854_activity_title);
                                         } catch (final IOException ioex) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
