@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -52,11 +51,7 @@ import java.io.OutputStream;
 public class Gallery120854 extends MivorioActivity {
     @Override
     public final String[] getActivityClasses() {
-        Resources resources = getResources();
-
-        String[] activityClasses = resources.getStringArray(R.array.activity_000_classes);
-
-        return activityClasses;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -282,7 +277,7 @@ public class Gallery120854 extends MivorioActivity {
 
 
         // Actual UI setup
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -290,7 +285,7 @@ public class Gallery120854 extends MivorioActivity {
             // For example, 1920x1080 gives min(640,360)=360, and 1920/360=5 columns, which is
             // raised to 6 because 5.33 is more than 5.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < (((double) display.getWidth()) / thumbnailSize)) {
                 columnCount = columnCount + 1;
             }
@@ -326,7 +321,7 @@ public class Gallery120854 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout layoutReference = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layoutReference = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, layoutReference, AdConfig.AdFormat.CONTENT);
     }
 
@@ -487,9 +482,7 @@ public class Gallery120854 extends MivorioActivity {
      * arrays must hold the same count so positions match, and an empty entry gives "".
      */
     private String getAssetPath(int position) {
-        Resources resources = getResources();
-
-        String[] photoFiles = resources.getStringArray(R.array.Gallery120854_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery120854_photo_files);
 
         return (!"".equals(photoFiles[position]) ? "Gallery120854/gallery_726527_660614_120854/" + photoFiles[position] : "");
     }
@@ -560,7 +553,7 @@ public class Gallery120854 extends MivorioActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square whose side is the tile size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -599,13 +592,11 @@ public class Gallery120854 extends MivorioActivity {
             }
         }
 
-        int photoIndexArrayId = R.array.Gallery120854_photo_index_files;
-        Resources resources = getResources();
         /**
          * Field initialisers run inside the constructor, so the array is read through the outer
          * activity's resources when the adapter is built.
          */
-        String[] photoFiles = resources.getStringArray(photoIndexArrayId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery120854_photo_index_files);
 
         private Context context = null;
         private final LayoutInflater inflater;
@@ -647,8 +638,7 @@ public class Gallery120854 extends MivorioActivity {
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
-            PhotoViewHolder vh = new PhotoViewHolder(v);
-            return vh;
+            return new PhotoViewHolder(v);
         }
     }
 

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -247,8 +246,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 	 */
 	private String getPhotoPath(int currentItem){
 
-		Resources res = getResources();
-		String[] photos = res.getStringArray(R.array.Gallery120854_photo_files);
+		String[] photos = getResources().getStringArray(R.array.Gallery120854_photo_files);
 		if (currentItem >= 0 && currentItem < photos.length && !(photos[currentItem].equals(""))){
 			return "Gallery120854" + "/" + "gallery_726527_660614_120854" + "/" + photos[currentItem];
 		} else {
@@ -297,8 +295,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        setWallpaperUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                        setWallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     }
                     else if(targetFile.exists()){
                         ContentValues values = new ContentValues();
@@ -414,9 +411,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 
 		@Override
 		public final int getCount() {
-            final Resources res = getResources();
-            final String[] photoFiles = res.getStringArray(R.array.Gallery120854_photo_files);
-			return photoFiles.length;
+			return getResources().getStringArray(R.array.Gallery120854_photo_files).length;
 		}
 
 		@Override
@@ -589,7 +584,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels; at density 2.0 that is 32 px.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -609,7 +604,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-		AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdFormat.CONTENT);
+		AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdFormat.CONTENT);
 
 	}
 

@@ -9,7 +9,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes either raw image data or a stored value written by PaletteEncoder, chosen by the first
@@ -61,7 +60,7 @@ public class PaletteDecoder implements com.bumptech.glide.load.ResourceDecoder {
             try {
                 Palette bitmapPalette =  new Palette.Builder(bitmapResult.get()).clearTargets().addTarget(PaletteFilters.firstTarget).addTarget(PaletteFilters.secondTarget).addTarget(PaletteFilters.thirdTarget).addTarget(PaletteFilters.fourthTarget).addTarget(PaletteFilters.fifthTarget).addTarget(PaletteFilters.sixthTarget).addTarget(PaletteFilters.seventhTarget).addTarget(PaletteFilters.eighthTarget).generate();
                 // Retries only when the first build found no swatch.
-                if (Collections.unmodifiableList(bitmapPalette.getSwatches()).isEmpty()) {
+                if (bitmapPalette.getSwatches().isEmpty()) {
                     // Nothing found: generate again with the builder's filters cleared
                     Palette.Builder retryBuilder = new Palette.Builder(bitmapResult.get()).clearTargets().addTarget(PaletteFilters.firstTarget).addTarget(PaletteFilters.secondTarget).addTarget(PaletteFilters.thirdTarget).addTarget(PaletteFilters.fourthTarget).addTarget(PaletteFilters.fifthTarget).addTarget(PaletteFilters.sixthTarget).addTarget(PaletteFilters.seventhTarget).addTarget(PaletteFilters.eighthTarget);
                     retryBuilder.clearFilters();

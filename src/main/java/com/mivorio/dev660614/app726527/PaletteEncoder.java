@@ -30,7 +30,7 @@ public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
             // The leading 0 marks this data for PaletteDecoder, which treats any other first byte
             // as an image. An IOException makes the write report false.
             os.write(0);
-            result = encoder.encode((Resource<Palette>) data, os);
+            result = encoder.encode(data, os);
         } catch (final IOException e) {
             // Do nothing
         }

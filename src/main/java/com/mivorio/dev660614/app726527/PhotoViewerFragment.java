@@ -53,7 +53,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         String path = args.getString(ARG_PATH);
 
-        PhotoView photo = (PhotoView) view.findViewById(R.id.photo);
+        PhotoView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable result = imageLoader.loadDrawable(path, new PhotoViewTagTarget(photo, path));
         if (result != null) {
@@ -64,7 +64,7 @@ public class PhotoViewerFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setBackgroundDrawable(PlaceholderDrawables.getPlaceholder());
         captionPanel.setExpanded(captionsVisible, false);
         return view;

@@ -44,8 +44,7 @@ public final class PlaceholderDrawables {
                 public Shader resize(int width, int height) {
                     // The shader is rebuilt on each resize, so the gradient spans the current
                     // height from top to bottom.
-                    final LinearGradient linearGradient = new LinearGradient(width * startX, height * startY, width * endX, height * endY, colors, null, Shader.TileMode.CLAMP);
-                    return linearGradient;
+                    return new LinearGradient(width * startX, height * startY, width * endX, height * endY, colors, null, Shader.TileMode.CLAMP);
                 }
             });
             result = paintDrawable;
