@@ -179,7 +179,7 @@ public class Gallery120854 extends MivorioActivity {
      */
     private void applyWallpaper(int position) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isPreferred()) {
                 if (canSetWallpaper) {
                     String selectedImage = getAssetPath(position);
                     if (selectedImage != "") {
@@ -302,7 +302,7 @@ public class Gallery120854 extends MivorioActivity {
                     layoutManager = (new LinearLayoutManager(this));
                     break;
 
-                case 1:
+                case GALLERY_GRID:
                     layoutManager = (new GridLayoutManager(this, columnCount));
                     break;
 
@@ -440,10 +440,10 @@ public class Gallery120854 extends MivorioActivity {
                 File baseDir;
                 // getExternalStoragePublicDirectory exists from API 8, so older systems build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     baseDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sonic Wallpaper P");
                 } else {
-                    baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sonic Wallpaper P");
+                    baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Sonic Wallpaper P");
                 }
                 if (!baseDir.exists()) {
                     baseDir.mkdirs();
@@ -649,10 +649,7 @@ public class Gallery120854 extends MivorioActivity {
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
 
-    /**
-     * The value 1 equals GALLERY_GRID.
-     */
-    private int layoutMode = 1;
+    private int layoutMode = GALLERY_GRID;
 
     static private final int GALLERY_GRID = 1;
 }

@@ -16,8 +16,8 @@ public final class PlaceholderDrawables {
     private static final LruCache<Integer, Drawable> placeholderCache = new LruCache<>(10);
 
     public static Drawable getPlaceholder() {
-        final int baseColor = -1526726204;
-        final int alphaMaskColor = -452984832;
+        final int baseColor = 0xA50001C4;
+        final int alphaMaskColor = 0xE5000000;
         final float startX = 0f;
         final float startY = 0f;
         final float endX = 0f;
