@@ -93,18 +93,15 @@ public class Gallery120854 extends MivorioActivity {
         switch (position != -1 ? item.getGroupId() : -1) {
             case 3:
                 if (canShare) {
-                    Intent intent = null;
-                    if (canShare) {
-                        intent = new Intent(android.content.Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        String selectedImage = getAssetPath(position);
-                        if (selectedImage != "") {
-                            intent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.mivorio.dev660614.app726527.provider.FileAssetProvider/" + selectedImage));
-                            intent = Intent.createChooser(intent, getString(R.string.share_using));
-                        } else {
-                            intent = null;
-                        }
+                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    String selectedImage = getAssetPath(position);
+                    if (selectedImage != "") {
+                        intent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.mivorio.dev660614.app726527.provider.FileAssetProvider/" + selectedImage));
+                        intent = Intent.createChooser(intent, getString(R.string.share_using));
+                    } else {
+                        intent = null;
                     }
 
                     if (intent != null) {
@@ -180,60 +177,58 @@ public class Gallery120854 extends MivorioActivity {
     private void applyWallpaper(int position) {
         if (canSetWallpaper) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isPreferred()) {
-                if (canSetWallpaper) {
-                    String selectedImage = getAssetPath(position);
-                    if (selectedImage != "") {
-                        Uri imageUri = exportPhoto(position, canSetWallpaper);
+                String selectedImage = getAssetPath(position);
+                if (selectedImage != "") {
+                    Uri imageUri = exportPhoto(position, canSetWallpaper);
 
-                        File f = new File(imageUri.getPath());
-                        String path = f.getAbsolutePath();
-                        Uri uri = null;
-                        Cursor cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{path}, null);
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            uri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                        } else if (f.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.MediaColumns.DATA, path);
-                            uri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        }
-                        if (cursor != null) {
-                            cursor.close();
-                        }
+                    File f = new File(imageUri.getPath());
+                    String path = f.getAbsolutePath();
+                    Uri uri = null;
+                    Cursor cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{path}, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        uri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (f.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.MediaColumns.DATA, path);
+                        uri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
-                        if (uri != null) {
-                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(uri, "image/*");
-                            intent.putExtra("mimeType", "image/*");
-                            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            try {
-                                startActivity(chooser);
-                            } catch (ActivityNotFoundException e) {
-                                if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.launch(this);
-                                } else {
-                                    try {
-                                        if (selectedImage != "") {
-                                            try {
-                                                // This is raised before setStream so the
-                                                // ACTION_WALLPAPER_CHANGED broadcast shows the
-                                                // success toast. It is lowered on failure so a later
-                                                // unrelated change shows no toast.
-                                                wallpaperSetPending = true;
-                                                InputStream istr = getResources().getAssets().open(selectedImage);
+                    if (uri != null) {
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        intent.setDataAndType(uri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            startActivity(chooser);
+                        } catch (ActivityNotFoundException e) {
+                            if (WallpaperFallback.isAvailable()) {
+                                WallpaperFallback.launch(this);
+                            } else {
+                                try {
+                                    if (selectedImage != "") {
+                                        try {
+                                            // This is raised before setStream so the
+                                            // ACTION_WALLPAPER_CHANGED broadcast shows the
+                                            // success toast. It is lowered on failure so a later
+                                            // unrelated change shows no toast.
+                                            wallpaperSetPending = true;
+                                            InputStream istr = getResources().getAssets().open(selectedImage);
 
-                                                WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                                wpm.setStream(istr);
-                                                istr.close();
-                                            } catch (IOException e2) {
-                                                wallpaperSetPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            }
+                                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                            wpm.setStream(istr);
+                                            istr.close();
+                                        } catch (IOException e2) {
+                                            wallpaperSetPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
-                                    } catch (NullPointerException en) {
-                                        // ignored
                                     }
+                                } catch (NullPointerException en) {
+                                    // ignored
                                 }
                             }
                         }

@@ -219,18 +219,17 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
 	private Intent createShareIntent(int currentItem) {
     	Intent share = null;
     	if (shareAllowed) {
-	        if (shareAllowed) { share = new Intent(android.content.Intent.ACTION_SEND);
-	        	share.setType("image/jpeg");
-	        	String imagePath = getPhotoPath(currentItem);
-	        	if (imagePath != "")
-	        	{
-	        	    // The path after the authority is the same asset-relative path that
-	        	    // getPhotoPath builds.
-	        	    share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app726527.provider.FileAssetProvider"+"/"+imagePath));
+	        share = new Intent(android.content.Intent.ACTION_SEND);
+	        share.setType("image/jpeg");
+	        String imagePath = getPhotoPath(currentItem);
+	        if (imagePath != "")
+	        {
+	            // The path after the authority is the same asset-relative path that
+	            // getPhotoPath builds.
+	            share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app726527.provider.FileAssetProvider"+"/"+imagePath));
 	
-	        	} else {
-	        		share = null;
-	        	}
+	        } else {
+	        	share = null;
 	        }
 	        if (share != null) {
 	        	share = Intent.createChooser(share, getString(R.string.share_using));
@@ -275,7 +274,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (wallpaperAllowed) {
+            } else {
                 String imagePath = getPhotoPath(currentItem);
                 if (!"".equals(imagePath)) {
                     // wallpaperAllowed is true in this branch, so the copy is named "wallpaper".
@@ -643,10 +642,7 @@ public class Gallery120854_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE,R.id.share,Menu.NONE,R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

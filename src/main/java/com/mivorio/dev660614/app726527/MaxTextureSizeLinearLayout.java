@@ -28,8 +28,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            boolean hc = canvas.isHardwareAccelerated();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && hc) {
+            if (canvas.isHardwareAccelerated()) {
 
                 BitmapSampler.maxWidth = canvas.getMaximumBitmapWidth();
 
